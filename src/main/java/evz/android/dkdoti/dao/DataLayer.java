@@ -143,13 +143,13 @@ public class DataLayer {
 				
 				int feedId = getRSSFeedIdByUrlId(urlId);
 				if (feedId > 0) {
-					int cleared = clearRSSItemsByFeedId(feedId);
+					int cleared = clearRSSItemsByFeedId(urlId);
 					Log.d(TAG, "ClearedRSSItems count : " + cleared);
 					// New items are inserted only if at least one old item was deleted.
 					if (cleared > 0) {
 						for (RSSItem rssItem : rssFeed.items) {
 							ContentValues _values = new ContentValues();
-							_values.put("feedId", result);
+							_values.put("feedId", urlId);
 							_values.put("title",rssItem.title);
 							_values.put("link", rssItem.link);
 							String rsssPubDate = sdfDateTime.format(rssFeed.pubDate);

@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import evz.android.dkdoti.GenericTag;
 import evz.android.dkdoti.R;
+import evz.android.dkdoti.objects.UIViewTemplate;
+import evz.android.dkdoti.utilities.UIUtils;
 import evz.android.dkdoti.utilities.UserPreferences;
 
 /**
@@ -152,6 +155,8 @@ public class DashboardActivity extends DActivity implements View.OnClickListener
 
     @Override
     public void generateUITemplate() {
+        UIUtils.generateUITemplate(this, new UIViewTemplate((LinearLayout) findViewById(R.id.Header),
+                findViewById(R.id.llBody), (LinearLayout) findViewById(R.id.Footer)));
     }
 
 

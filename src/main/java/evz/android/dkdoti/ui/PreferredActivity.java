@@ -22,6 +22,7 @@ import evz.android.dkdoti.listeners.MenuHandler;
 import evz.android.dkdoti.loaders.DkdotsDownloader;
 import evz.android.dkdoti.objects.RSSFeed;
 import evz.android.dkdoti.objects.UIDataViewTemplate;
+import evz.android.dkdoti.objects.UIViewTemplate;
 import evz.android.dkdoti.utilities.UIUtils;
 import evz.android.dkdoti.utilities.Utilities;
 
@@ -203,6 +204,8 @@ public class PreferredActivity extends DActivity implements View.OnClickListener
 
     @Override
     public void generateUITemplate() {
+        UIUtils.generateUITemplate(this, new UIViewTemplate((LinearLayout) findViewById(R.id.llHeader),
+                findViewById(R.id.llBody), (LinearLayout) findViewById(R.id.llFooter)));
     }
 
 

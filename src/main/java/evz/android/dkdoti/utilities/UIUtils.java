@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -117,8 +120,44 @@ public class UIUtils {
 		}
 	}
 
+	/**
+	 * Gives the header, body and footer the tone of the chosen UI template, and their text (rows
+	 * added later included) a colour that reads on it. Buttons keep their own look.
+	 */
 	public static void generateUITemplate(Context context,
 			UIViewTemplate uiViewTemplate) {
+		boolean black = UserPreferences.getUITemplate(context).equals(
+				context.getString(R.string.ui_template_black));
+		int tone = context.getResources().getColor(
+				black ? R.color.black_template_tone : R.color.white_template_tone);
+		int textColor = context.getResources().getColor(
+				black ? R.color.color_white : R.color.color_black);
+		for (View view : new View[] { uiViewTemplate.getLlHeader(),
+				uiViewTemplate.getLlBody(), uiViewTemplate.getLlFooter() }) {
+			view.setBackgroundColor(tone);
+			setTextColor(view, textColor);
+		}
+	}
+
+	private static void setTextColor(View view, final int textColor) {
+		if (view instanceof TextView && !(view instanceof Button)) {
+			((TextView) view).setTextColor(textColor);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				setTextColor(group.getChildAt(i), textColor);
+			}
+			group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+				@Override
+				public void onChildViewAdded(View parent, View child) {
+					setTextColor(child, textColor);
+				}
+
+				@Override
+				public void onChildViewRemoved(View parent, View child) {
+				}
+			});
+		}
 	}
 
 	/**
