@@ -5,14 +5,12 @@ import android.widget.Button;
 import evz.android.dkdoti.ui.DashboardActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.SortedMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AppStartTest extends AppTestBase {
 
@@ -32,7 +30,7 @@ public class AppStartTest extends AppTestBase {
 		}
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals(app.getString(R.string.msg_disclaimer),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				dialogMessage());
 
 		startDashboard();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());

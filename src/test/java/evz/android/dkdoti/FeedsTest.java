@@ -32,10 +32,6 @@ public class FeedsTest extends AppTestBase {
 		app.getDataLayer().instertRSSFeed(feed, DSettings.ID_DAILY_KDOTS);
 	}
 
-	private static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void eachDailyButtonDownloadsStoresAndShowsItsFeed() throws Exception {
 		for (int i = 0; i < BUTTONS.length; i++) {

@@ -36,10 +36,6 @@ public class RowMenuFavoritesThemesTest extends AppTestBase {
 		idle();
 	}
 
-	private static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void feedRowMenuSharesCopiesAndAddsToFavorites() throws Exception {
 		serve(DSettings.URL_DAILY_KDOTS, rss("Feed", rssDate(0), "Joke"));
