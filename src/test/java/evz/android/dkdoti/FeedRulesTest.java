@@ -37,6 +37,14 @@ public class FeedRulesTest extends AppTestBase {
 	}
 
 	@Test
+	public void parserReadsTextWhoseDeclarationNamesAnotherEncoding() {
+		RSSFeed feed = new RSSFeedParser().parse("<?xml version=\"1.0\" encoding=\"windows-1251\"?>"
+				+ "<rss><channel><title>\u0410\u043d\u0435\u043a\u0434\u043e\u0442\u044b</title><item><title>\u041a\u043e\u0442</title></item></channel></rss>");
+		assertEquals("\u0410\u043d\u0435\u043a\u0434\u043e\u0442\u044b", feed.title);
+		assertEquals("\u041a\u043e\u0442", feed.items.get(0).title);
+	}
+
+	@Test
 	public void dataLayerKeepsFeedsApartByUrlIdAndReadsTheirDatesBack() {
 		DataLayer dl = app.getDataLayer();
 		RSSFeed jokes = new RSSFeedParser().parse(rss("Jokes", "Tue, 15 Dec 2026 09:00:00 +0300", "J1", "J2"));

@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import evz.android.dkdoti.objects.RSSFeed;
 import evz.android.dkdoti.parsers.RSSFeedParser;
+import evz.android.dkdoti.ui.DashboardActivity;
 import evz.android.dkdoti.ui.PreferredActivity;
 import evz.android.dkdoti.utilities.UserPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +51,17 @@ public class FeedsTest extends AppTestBase {
 			assertEquals(2, app.getDataLayer().getLatestFeedByUrlId(DSettings.ID_DAILY_KDOTS + i).items.size());
 		}
 		assertEquals(4, server.getRequestCount());
+	}
+
+	@Test
+	public void firstDownloadGoesOnWhileTheScreenIsPaused() throws Exception {
+		serve(DSettings.URL_DAILY_KDOTS, rss("Feed", rssDate(0), "Kept going"));
+		DashboardActivity dashboard = startDashboard();
+		dashboard.findViewById(R.id.btnDashJokes).performClick();
+		PreferredActivity feed = Robolectric.buildActivity(PreferredActivity.class,
+				shadowOf(dashboard).getNextStartedActivity()).create().start().resume().pause().resume().get();
+		idle();
+		assertEquals("Kept going", text((LinearLayout) rows(feed).getChildAt(0), 0));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import evz.android.dkdoti.ui.PreferredActivity;
 import evz.android.dkdoti.ui.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +123,15 @@ public class RowMenuFavoritesThemesTest extends AppTestBase {
 		field.setText("");
 		search.findViewById(R.id.btnSearchAccept).performClick();
 		assertEquals(app.getString(R.string.msg_missing_theme), dialogMessage());
+	}
+
+	@Test
+	public void themesScreenClosedWhileLoadingAddsNoRows() {
+		ActivityController<SearchActivity> screen = Robolectric
+				.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).create().start().resume();
+		screen.pause().stop().destroy();
+		idle();
+		assertEquals(0, ((LinearLayout) screen.get().findViewById(R.id.llSearchAllAvailableTags)).getChildCount());
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class DataLayer {
 					_values.put("feedId", urlId);
 					_values.put("title",rssItem.title);
 					_values.put("link", rssItem.link);
-					String rsssPubDate = sdfDateTime.format(rssFeed.pubDate);
+					String rsssPubDate = sdfDateTime.format(rssItem.pubDate != null ? rssItem.pubDate : rssFeed.pubDate);
 					_values.put("pubDate",rsssPubDate);
 					_values.put("guid", rssItem.guid);
 					_values.put("desc",rssItem.description);
@@ -152,7 +152,7 @@ public class DataLayer {
 							_values.put("feedId", urlId);
 							_values.put("title",rssItem.title);
 							_values.put("link", rssItem.link);
-							String rsssPubDate = sdfDateTime.format(rssFeed.pubDate);
+							String rsssPubDate = sdfDateTime.format(rssItem.pubDate != null ? rssItem.pubDate : rssFeed.pubDate);
 							_values.put("pubDate", rsssPubDate);
 							_values.put("guid",rssItem.guid);
 							_values.put("desc",rssItem.description);

@@ -4,10 +4,12 @@ import android.util.Log;
 
 import evz.android.dkdoti.objects.RSSFeed;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
 
 public class RSSFeedParser {
 
@@ -41,7 +43,9 @@ public class RSSFeedParser {
             // until the parsing has finished and control is returned.
 
 
-            sp.parse(new ByteArrayInputStream(inputSource.getBytes()), handler);
+            // The text is already decoded, so it is read as characters and the encoding named in
+            // its XML declaration does not apply.
+            sp.parse(new InputSource(new StringReader(inputSource)), handler);
 
             // Get the parsed RSS data from the Handler.
             parsedData = handler.getParsedData();

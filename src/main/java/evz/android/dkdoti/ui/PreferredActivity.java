@@ -133,12 +133,17 @@ public class PreferredActivity extends DActivity implements View.OnClickListener
         // Pairs with registerReceiver in onResume. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         unregisterReceiver(unexpectedErrorReceiver);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (dkdotsDownloader != null && !dkdotsDownloader.isCancelled()) {
-            // Stops a running download when the screen leaves the foreground, interrupting it if
-            // it is running.
+            // Stops a running download when the screen is destroyed, interrupting it if it is
+            // running. A paused screen lets it finish, as nothing would start it again.
             dkdotsDownloader.cancel(true);
         }
-
     }
 
     @Override

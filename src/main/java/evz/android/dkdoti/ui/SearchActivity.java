@@ -45,6 +45,9 @@ public class SearchActivity extends DActivity implements
 
 	LinearLayout llSearchAllAvailableTags;
 
+	private ProgressDialog pd;
+	private AsyncTask<Void, Void, Map<String, String>> tagLoader;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,10 +109,10 @@ public class SearchActivity extends DActivity implements
 	private void populateData() {
 		// Created before the task starts so that onPreExecute and onPostExecute can show and
 		// dismiss it on the UI thread.
-		final ProgressDialog pd = new ProgressDialog(this);
+		pd = new ProgressDialog(this);
 		final Context act = this;
 
-		new AsyncTask<Void, Void, Map<String, String>>() {
+		tagLoader = new AsyncTask<Void, Void, Map<String, String>>() {
 			@Override
 			protected final void onPreExecute() {
 				pd.setTitle(getString(R.string.app_name));
@@ -171,6 +174,14 @@ public class SearchActivity extends DActivity implements
 				pd.dismiss();
 			}
 		}.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A closed screen takes no rows, and its dialog goes with its window.
+		tagLoader.cancel(true);
+		pd.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
