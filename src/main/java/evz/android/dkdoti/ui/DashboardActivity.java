@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import evz.android.dkdoti.DSettings;
 import evz.android.dkdoti.GenericTag;
 import evz.android.dkdoti.R;
 import evz.android.dkdoti.objects.UIViewTemplate;
@@ -74,7 +75,7 @@ public class DashboardActivity extends DActivity implements View.OnClickListener
             // reads the tag back under the exact key "gTag".
             case R.id.btnDashJokes:
 
-                GenericTag genericTagJ = new GenericTag(getString(R.string.title_daily_top_10_jokes), "http://www.anekdot.ru/rss/export_j.xml", 950);
+                GenericTag genericTagJ = new GenericTag(getString(R.string.title_daily_top_10_jokes), DSettings.URL_DAILY_KDOTS, DSettings.ID_DAILY_KDOTS);
 
                 intent = new Intent(this, PreferredActivity.class);
                 intent.putExtra("gTag", genericTagJ);
@@ -83,7 +84,7 @@ public class DashboardActivity extends DActivity implements View.OnClickListener
 
             case R.id.btnDashStories:
 
-                GenericTag genericTagS = new GenericTag(getString(R.string.title_daily_top_10_stories), "http://www.anekdot.ru/rss/export_o.xml", 951);
+                GenericTag genericTagS = new GenericTag(getString(R.string.title_daily_top_10_stories), DSettings.URL_DAILY_STORIES, DSettings.ID_DAILY_STORIES);
 
                 intent = new Intent(this, PreferredActivity.class);
                 intent.putExtra("gTag", genericTagS);
@@ -92,7 +93,7 @@ public class DashboardActivity extends DActivity implements View.OnClickListener
 
             case R.id.btnDashAphorisms:
 
-                GenericTag genericTagA = new GenericTag(getString(R.string.title_daily_top_10_aphorisms), "http://www.anekdot.ru/rss/export_a.xml", 952);
+                GenericTag genericTagA = new GenericTag(getString(R.string.title_daily_top_10_aphorisms), DSettings.URL_DAILY_APHORISMS, DSettings.ID_DAILY_APHORISMS);
 
                 intent = new Intent(this, PreferredActivity.class);
                 intent.putExtra("gTag", genericTagA);
@@ -101,7 +102,7 @@ public class DashboardActivity extends DActivity implements View.OnClickListener
 
             case R.id.btnDashPoems:
 
-                GenericTag genericTagP = new GenericTag(getString(R.string.title_daily_top_10_poems), "http://www.anekdot.ru/rss/export_c.xml", 953);
+                GenericTag genericTagP = new GenericTag(getString(R.string.title_daily_top_10_poems), DSettings.URL_DAILY_POEMS, DSettings.ID_DAILY_POEMS);
 
                 intent = new Intent(this, PreferredActivity.class);
                 intent.putExtra("gTag", genericTagP);

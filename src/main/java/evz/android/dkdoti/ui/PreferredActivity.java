@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import evz.android.dkdoti.DKdotiApp;
+import evz.android.dkdoti.DSettings;
 import evz.android.dkdoti.GenericTag;
 import evz.android.dkdoti.R;
 import evz.android.dkdoti.dao.DataLayer;
@@ -150,7 +151,7 @@ public class PreferredActivity extends DActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
-        IntentFilter filter = new IntentFilter("evz.android.dkdoti.UNEXPECTED_ERROR_OCCURED");
+        IntentFilter filter = new IntentFilter(DSettings.INTENT_UNEXPECTED_ERROR_ACTION);
         registerReceiver(unexpectedErrorReceiver, filter);
 
         if (dkdoti.isUiRefreshIsNeeded()) {

@@ -25,9 +25,9 @@ public class UserPreferences {
 	 * @return true if updates are only allowed via WiFi, false otherwise
 	 */
 	public static boolean getUpdateOnlyViaWifiFlag(Context context) {
-		// Every accessor uses the same file in mode 0 (private). Keys come from string resources,
+		// Every accessor uses the same private file. Keys come from string resources,
 		// so changing a key resource orphans values already stored.
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Defaults to true, so updates stay WiFi-only until the user changes this.
 		return prefs.getBoolean(
 				context.getString(R.string.pref_key_update_only_via_wifi),
@@ -46,7 +46,7 @@ public class UserPreferences {
 	 *            the flag
 	 */
 	public static void setUpdateOnlyViaWifiFlag(Context context, boolean newValue) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		prefsEditor.putBoolean(
@@ -67,7 +67,7 @@ public class UserPreferences {
 	 * @return true if it is the first load, false otherwise
 	 */
 	public static boolean getIsFirstLoadFlag(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// A missing key counts as a first load; it stays true until setIsFirstLoadFlag stores
 		// false.
 		return prefs.getBoolean(
@@ -86,7 +86,7 @@ public class UserPreferences {
 	 *            the flag
 	 */
 	public static void setIsFirstLoadFlag(Context context, boolean newValue) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		prefsEditor.putBoolean(
@@ -105,7 +105,7 @@ public class UserPreferences {
 	 * @return the font size
 	 */
 	public static String getFontSize(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// The default small string is what calculateUserPreferredFontSize maps to 15.
 		return prefs.getString(
 				context.getString(R.string.pref_key_font_size),
@@ -124,7 +124,7 @@ public class UserPreferences {
 	 *            the font size
 	 */
 	public static void setFontSize(Context context, String newValue) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		// The value is stored as given without checking. Only the small and middle strings give 15
@@ -145,7 +145,7 @@ public class UserPreferences {
 	 * @return the ui template
 	 */
 	public static String getUITemplate(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Falls back to the white template when nothing has been stored.
 		return prefs.getString(context.getString(R.string.pref_key_ui_template),
 		context.getString(R.string.ui_template_white));
@@ -163,7 +163,7 @@ public class UserPreferences {
 	 *            the ui template
 	 */
 	public static void setUITemplate(Context context, String newValue) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		prefsEditor.putString(
