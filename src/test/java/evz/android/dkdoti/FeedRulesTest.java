@@ -48,8 +48,8 @@ public class FeedRulesTest extends AppTestBase {
 	public void dataLayerKeepsFeedsApartByUrlIdAndReadsTheirDatesBack() {
 		DataLayer dl = app.getDataLayer();
 		RSSFeed jokes = new RSSFeedParser().parse(rss("Jokes", "Tue, 15 Dec 2026 09:00:00 +0300", "J1", "J2"));
-		dl.instertRSSFeed(jokes, DSettings.ID_DAILY_KDOTS);
-		dl.instertRSSFeed(new RSSFeedParser().parse(rss("Poems", rssDate(0), "P1")), DSettings.ID_DAILY_POEMS);
+		dl.insertRSSFeed(jokes, DSettings.ID_DAILY_KDOTS);
+		dl.insertRSSFeed(new RSSFeedParser().parse(rss("Poems", rssDate(0), "P1")), DSettings.ID_DAILY_POEMS);
 
 		RSSFeed stored = dl.getLatestFeedByUrlId(DSettings.ID_DAILY_KDOTS);
 		assertEquals("Jokes", stored.title);
@@ -63,8 +63,8 @@ public class FeedRulesTest extends AppTestBase {
 	@Test
 	public void updateReplacesOnlyItsOwnFeedAndNeedsAStoredOne() {
 		DataLayer dl = app.getDataLayer();
-		dl.instertRSSFeed(new RSSFeedParser().parse(rss("Jokes", rssDate(30), "Old")), DSettings.ID_DAILY_KDOTS);
-		dl.instertRSSFeed(new RSSFeedParser().parse(rss("Poems", rssDate(30), "Poem")), DSettings.ID_DAILY_POEMS);
+		dl.insertRSSFeed(new RSSFeedParser().parse(rss("Jokes", rssDate(30), "Old")), DSettings.ID_DAILY_KDOTS);
+		dl.insertRSSFeed(new RSSFeedParser().parse(rss("Poems", rssDate(30), "Poem")), DSettings.ID_DAILY_POEMS);
 
 		dl.updateRSSFeed(new RSSFeedParser().parse(rss("Jokes 2", rssDate(0), "New", "Newer")), DSettings.ID_DAILY_KDOTS);
 		RSSFeed jokes = dl.getLatestFeedByUrlId(DSettings.ID_DAILY_KDOTS);

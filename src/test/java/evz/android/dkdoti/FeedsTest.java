@@ -31,7 +31,7 @@ public class FeedsTest extends AppTestBase {
 	/** Stores a feed for the daily jokes, as a download would have, published hoursAgo. */
 	private void storeJokes(long hoursAgo, String... items) {
 		RSSFeed feed = new RSSFeedParser().parse(rss("Stored", rssDate(hoursAgo), items));
-		app.getDataLayer().instertRSSFeed(feed, DSettings.ID_DAILY_KDOTS);
+		app.getDataLayer().insertRSSFeed(feed, DSettings.ID_DAILY_KDOTS);
 	}
 
 	@Test

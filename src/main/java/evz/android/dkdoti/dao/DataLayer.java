@@ -71,7 +71,7 @@ public class DataLayer {
 		return result;
 	}
 
-	public RSSFeed instertRSSFeed(RSSFeed rssFeed, int urlId) {
+	public RSSFeed insertRSSFeed(RSSFeed rssFeed, int urlId) {
 		establishDb();
 		// Changes the process-wide default time zone, which affects all later date handling in the
 		// app, not just this formatter.
@@ -95,8 +95,8 @@ public class DataLayer {
 					_values.put("feedId", urlId);
 					_values.put("title",rssItem.title);
 					_values.put("link", rssItem.link);
-					String rsssPubDate = sdfDateTime.format(rssItem.pubDate != null ? rssItem.pubDate : rssFeed.pubDate);
-					_values.put("pubDate",rsssPubDate);
+					String itemPubDate = sdfDateTime.format(rssItem.pubDate != null ? rssItem.pubDate : rssFeed.pubDate);
+					_values.put("pubDate",itemPubDate);
 					_values.put("guid", rssItem.guid);
 					_values.put("desc",rssItem.description);
 
@@ -106,7 +106,7 @@ public class DataLayer {
 				}
 				return rssFeed;
 			} else {
-				Log.d(TAG, "instertRSSFeed result <= 0");
+				Log.d(TAG, "insertRSSFeed result <= 0");
 			}
 		} catch (SQLiteConstraintException e) {
 			Log.e("TAG", "SQLiteConstraintException: " + e.getMessage());
@@ -152,8 +152,8 @@ public class DataLayer {
 							_values.put("feedId", urlId);
 							_values.put("title",rssItem.title);
 							_values.put("link", rssItem.link);
-							String rsssPubDate = sdfDateTime.format(rssItem.pubDate != null ? rssItem.pubDate : rssFeed.pubDate);
-							_values.put("pubDate", rsssPubDate);
+							String itemPubDate = sdfDateTime.format(rssItem.pubDate != null ? rssItem.pubDate : rssFeed.pubDate);
+							_values.put("pubDate", itemPubDate);
 							_values.put("guid",rssItem.guid);
 							_values.put("desc",rssItem.description);
 
@@ -164,7 +164,7 @@ public class DataLayer {
 					}
 				}			
 			} else {
-				Log.d(TAG, "instertRSSFeed result <= 0");
+				Log.d(TAG, "insertRSSFeed result <= 0");
 			}
 		} catch (SQLiteConstraintException e) {
 			Log.e("TAG", "SQLiteConstraintException: " + e.getMessage());
@@ -245,7 +245,7 @@ public class DataLayer {
 	}
 
 	@SuppressWarnings("resource")
-	public GenericTag getGenicTagByUrl(String tagUrl) {
+	public GenericTag getGenericTagByUrl(String tagUrl) {
 		establishDb();
 		Cursor cursor = null;
 		GenericTag gt = null;
@@ -270,7 +270,7 @@ public class DataLayer {
 	}
 	
 	@SuppressWarnings("resource")
-	public GenericTag getGenicTagByName(String name) {
+	public GenericTag getGenericTagByName(String name) {
 		establishDb();
 		Cursor cursor = null;
 		GenericTag gt = null;

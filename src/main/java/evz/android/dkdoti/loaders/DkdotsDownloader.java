@@ -80,7 +80,7 @@ import evz.android.dkdoti.utilities.Utilities;
   			  // isNewData chooses insert or update. The data layer's result replaces the parsed
   			  // feed, so onPostExecute gets what was stored.
   			  if(isNewData)
-  				  rssFeed = dl.instertRSSFeed(rssFeed, genericTag.getUrlId());	    				    			  
+  				  rssFeed = dl.insertRSSFeed(rssFeed, genericTag.getUrlId());	    				    			  
   			  else
   				  rssFeed = dl.updateRSSFeed(rssFeed, genericTag.getUrlId());
   		  }

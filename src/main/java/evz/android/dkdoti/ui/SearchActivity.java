@@ -123,7 +123,7 @@ public class SearchActivity extends DActivity implements
 			@Override
 			protected final Map<String, String> doInBackground(Void... params) {
 				// Runs off the UI thread. Keys are the tag names shown to the user; values are
-				// stored on the row buttons and later passed to getGenicTagByUrl.
+				// stored on the row buttons and later passed to getGenericTagByUrl.
 				Map<String, String> allAvailableTags = dkdoti.getDataLayer()
 						.getGenericTagListForSearch();
 				return allAvailableTags;
@@ -194,7 +194,7 @@ public class SearchActivity extends DActivity implements
 			if (name != null && name.length() > 0) {
 				// Needs the exact tag name, typed or picked from the suggestions. An unknown name
 				// is only logged and the user gets no feedback.
-				GenericTag gt = dkdoti.getDataLayer().getGenicTagByName(name);
+				GenericTag gt = dkdoti.getDataLayer().getGenericTagByName(name);
 
 				if (gt != null) {
 					Intent intent = new Intent(this, PreferredActivity.class);
@@ -218,7 +218,7 @@ public class SearchActivity extends DActivity implements
 			// the button tag holds the url of the tag to show
 			String tagUrl = v.getTag().toString();
 
-			GenericTag gt = dkdoti.getDataLayer().getGenicTagByUrl(tagUrl);
+			GenericTag gt = dkdoti.getDataLayer().getGenericTagByUrl(tagUrl);
 
 			if (gt != null) {
 				Intent intent = new Intent(this, PreferredActivity.class);
