@@ -34,7 +34,6 @@ public class DKdotiApp extends Application {
 	}
 
 	private void appInitialization() {
-		new DataBaseHelper(DKdotiApp.this);
 		DataBaseHelper myDbHelper = new DataBaseHelper(DKdotiApp.this);
 		try {
 			myDbHelper.createDataBase();

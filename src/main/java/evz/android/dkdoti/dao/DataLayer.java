@@ -322,9 +322,8 @@ public class DataLayer {
 	 */
 	public int clearRSSItemsByFeedId(int feedId) {
 		establishDb();
-		int result = db.delete("FeedsItems",
+		return db.delete("FeedsItems",
 				"feedId" + "=" + feedId, null);
-		return result;
 	}
 
 	/**

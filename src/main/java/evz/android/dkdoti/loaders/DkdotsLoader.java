@@ -56,14 +56,12 @@ import java.util.List;
 	    @Override
 	    protected List<FavoriteItem> doInBackground(Void... params) {
 	    	
-	    	DKdotiApp dkdots = ((DKdotiApp)context.getApplicationContext());
+	    	DKdotiApp dkdots = (DKdotiApp) context.getApplicationContext();
 	    	
 	    	DataLayer dl = dkdots.getDataLayer();
 	    	// Runs on the background thread. A null result is handled like an empty list in
 	    	// onPostExecute.
-	    	List<FavoriteItem> favoriteItems = dl.getFavorites();
-	    	
-	    	return favoriteItems;
+	    	return dl.getFavorites();
 	    }
 
 	    @Override	    

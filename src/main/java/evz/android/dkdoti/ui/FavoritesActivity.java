@@ -82,7 +82,7 @@ public class FavoritesActivity extends DActivity implements View.OnClickListener
 
         // The row's description view carries the favourite id as its tag. parseInt throws if the
         // tag is not a decimal integer.
-        TextView tvDesc = (TextView) ((LinearLayout) v).findViewById(R.id.tvDescriptionFav);
+        TextView tvDesc = (TextView) v.findViewById(R.id.tvDescriptionFav);
 
         // Id and text are kept in fields because onContextItemSelected only receives the menu
         // item, not the row.

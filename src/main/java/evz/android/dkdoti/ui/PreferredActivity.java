@@ -122,9 +122,7 @@ public class PreferredActivity extends DActivity implements View.OnClickListener
 
     private RSSFeed getRssFeedFromDB(GenericTag genericTag) {
         DataLayer dataLayer = dkdoti.getDataLayer();
-        RSSFeed rssFeed = dataLayer.getLatestFeedByUrlId(genericTag.getUrlId());
-
-        return rssFeed;
+        return dataLayer.getLatestFeedByUrlId(genericTag.getUrlId());
     }
 
 

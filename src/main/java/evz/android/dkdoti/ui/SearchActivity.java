@@ -124,9 +124,7 @@ public class SearchActivity extends DActivity implements
 			protected final Map<String, String> doInBackground(Void... params) {
 				// Runs off the UI thread. Keys are the tag names shown to the user; values are
 				// stored on the row buttons and later passed to getGenericTagByUrl.
-				Map<String, String> allAvailableTags = dkdoti.getDataLayer()
-						.getGenericTagListForSearch();
-				return allAvailableTags;
+				return dkdoti.getDataLayer().getGenericTagListForSearch();
 			}
 
 			@Override
@@ -205,7 +203,7 @@ public class SearchActivity extends DActivity implements
 				}
 
 			} else {
-				(new AlertDialog.Builder(this))
+				new AlertDialog.Builder(this)
 						.setMessage(getString(R.string.msg_missing_theme))
 						.setTitle(getString(R.string.app_name)).setCancelable(
 								true).show();

@@ -167,10 +167,9 @@ public class UIUtils {
 	 */
 	private static int calculateUserPreferredFontSize(Context c) {
 		String fontSizePref = UserPreferences.getFontSize(c);
-		int fontSize = fontSizePref
+		return fontSizePref
 				.equals(c.getString(R.string.font_size_small)) ? 15
 				: (fontSizePref.equals(c.getString(R.string.font_size_middle)) ? 18
 						: 21);
-		return fontSize;
 	}
 }
