@@ -108,8 +108,6 @@ public class RSSFeedParserHandler extends DefaultHandler {
             this.in_item_tag = true;
         } else if (qName.equals("link")) {
             this.in_link_tag = true;
-        } else if (qName.equals("pubDate")) {
-            this.in_pub_date_tag = true;
         } else if (qName.equals("description")) {
             this.in_description_tag = true;
         } else if (qName.equals("guid")) {
@@ -138,8 +136,6 @@ public class RSSFeedParserHandler extends DefaultHandler {
             this.in_last_build_date_tag = false;
         } else if (qName.equals("link")) {
             this.in_link_tag = false;
-        } else if (qName.equals("pubDate")) {
-            this.in_pub_date_tag = false;
         } else if (qName.equals("description")) {
             this.in_description_tag = false;
         } else if (qName.equals("guid")) {
