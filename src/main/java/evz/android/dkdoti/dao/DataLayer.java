@@ -137,7 +137,7 @@ public class DataLayer {
 			// Returns the affected row count. With no Feeds row for urlId this is 0 and nothing
 			// else is written.
 			long result = db.update("Feeds", values,
-					"urlId" + "='" + urlId + "'", null);
+					"urlId='" + urlId + "'", null);
 			
 			if (result > 0) {
 				
@@ -183,10 +183,8 @@ public class DataLayer {
 		Cursor cursor = null;
 		RSSFeed rssFeed = null;
 		try {
-			cursor = db.rawQuery("select * from Feeds WHERE "
-					+ "urlId" + "=" + urlId
-					+ " ORDER BY " + "pubDate"
-					+ " DESC LIMIT 1", null);
+			cursor = db.rawQuery("select * from Feeds WHERE urlId=" + urlId
+					+ " ORDER BY pubDate DESC LIMIT 1", null);
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					rssFeed = new RSSFeed();
@@ -198,9 +196,8 @@ public class DataLayer {
 					
 					// Closed before reassignment. The finally block closes only the second cursor.
 					cursor.close();
-					cursor = db.rawQuery("select * from "
-							+ "FeedsItems" + " where " + "feedId"
-							+ "=" + urlId, null);
+					cursor = db.rawQuery("select * from FeedsItems where feedId="
+							+ urlId, null);
 					while (cursor.moveToNext()) {
 						RSSItem rssItem = new RSSItem();
 						rssItem.title = cursor.getString(cursor.getColumnIndex("title"));
@@ -252,8 +249,8 @@ public class DataLayer {
 		try {
 			// Bound argument, so the value is matched literally. A null tagUrl becomes the text
 			// "null".
-			cursor = db.rawQuery("select * from Urls WHERE "
-					+ "url" + "=?", new String[] { String.valueOf(tagUrl) });
+			cursor = db.rawQuery("select * from Urls WHERE url=?",
+					new String[] { String.valueOf(tagUrl) });
 			// Only the first match is used. The result is null when the url is not found.
 			if (cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -275,8 +272,8 @@ public class DataLayer {
 		Cursor cursor = null;
 		GenericTag gt = null;
 		try {
-			cursor = db.rawQuery("select * from Urls WHERE "
-					+ "name" + "=?", new String[] { String.valueOf(name) });
+			cursor = db.rawQuery("select * from Urls WHERE name=?",
+					new String[] { String.valueOf(name) });
 			if (cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
 				String tagName = cursor.getString(cursor
@@ -299,7 +296,7 @@ public class DataLayer {
 		Cursor cursor = null;
 		RSSItem rssItem = null;
 		try {
-			cursor = db.rawQuery("select * from " + "FeedsItems"
+			cursor = db.rawQuery("select * from FeedsItems"
 					+ " WHERE _id=" + feedId, null);
 			if (cursor.moveToFirst()) {
 				rssItem = new RSSItem();
@@ -323,7 +320,7 @@ public class DataLayer {
 	public int clearRSSItemsByFeedId(int feedId) {
 		establishDb();
 		return db.delete("FeedsItems",
-				"feedId" + "=" + feedId, null);
+				"feedId=" + feedId, null);
 	}
 
 	/**
@@ -334,8 +331,8 @@ public class DataLayer {
 		Cursor cursor = null;
 		int result = -1;
 		try {
-			cursor = db.rawQuery("select * from Feeds WHERE "
-					+ "urlId" + "=" + urlId, null);
+			cursor = db.rawQuery("select * from Feeds WHERE urlId="
+					+ urlId, null);
 			if (cursor.moveToFirst()) {
 				result = cursor.getInt(cursor.getColumnIndex("_id"));
 			} else {
